@@ -1,6 +1,5 @@
 package example;
 
-import com.mathworks.addressbar_api.AddressBarAPI;
 import com.mathworks.addressbar_api.AddressBarPluginManager;
 
 import java.nio.file.Path;
@@ -11,13 +10,11 @@ public final class AddressBarExample {
     public static void main(final String[] args) {
         AddressBarPluginManager.installPlugin(Paths.get(args[0]));
         final AddressBarPluginManager manager = AddressBarPluginManager.getInstance();
-        for (AddressBarAPI root : manager.getCustomRoots()) {
-            System.out.println("root " + root.getDisplayName() + " at " + root.getLocation());
-        }
+        manager.getCustomRoots()
+                .forEach(root -> System.out.println("root " + root.getDisplayName() + " at " + root.getLocation()));
         for (int i = 1; i < args.length; i++) {
             final Path path = Paths.get(args[i]).toAbsolutePath();
             final Path friendly = manager.mapRealPathToFriendlyPath(path);
-            // An ImageIcon prints its description, which for a root's icon is its URL.
             System.out.println(path + " -> " + friendly + " -> " + manager.mapFriendlyPathToRealPath(friendly)
                     + ", icon " + manager.getLocationIcon(path));
         }

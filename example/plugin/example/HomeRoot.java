@@ -6,7 +6,7 @@ import java.net.URL;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Example root: the home folder as Home, with a blank icon for it and its subfolders. */
+/** Example root: the home folder as Home, with a blank icon. */
 public class HomeRoot implements AddressBarAPI {
     public Path getLocation() {
         return Paths.get(System.getProperty("user.home"));

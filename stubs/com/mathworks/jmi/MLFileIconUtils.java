@@ -11,8 +11,7 @@ public final class MLFileIconUtils {
     }
 
     /**
-     * @return the file system's icon for file, or null if it does not exist; the host's flag is
-     *         not known here and goes unused
+     * @return the file system's icon for file; the flag goes unused here
      */
     public static Icon getFileIcon(final File file, final boolean flag) {
         return FileSystemView.getFileSystemView().getSystemIcon(file);

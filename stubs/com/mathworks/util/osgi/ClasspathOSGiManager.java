@@ -41,7 +41,7 @@ public final class ClasspathOSGiManager {
     }
 
     /**
-     * Makes the jar or folder at location a plug-in, whose implementors are found from now on.
+     * Makes the jar or folder at location a plug-in: its implementors are found from now on.
      */
     public synchronized void installAndStartBundle(final Class<?> type, final Path location) {
         try {

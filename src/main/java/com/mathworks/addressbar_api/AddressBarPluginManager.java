@@ -52,7 +52,9 @@ public final class AddressBarPluginManager {
     public static void updateAddressBarPlugins() {
         for (AddressBarAPI plugin : (Collection<AddressBarAPI>) (Collection) ClasspathOSGiManager.getInstance()
                 .getImplementors(AddressBarAPI.class)) {
-            getInstance().fAddressbarPlugins.add(plugin);
+            if (!getInstance().fAddressbarPlugins.contains(plugin)) {
+                getInstance().fAddressbarPlugins.add(plugin);
+            }
         }
     }
 
@@ -68,9 +70,8 @@ public final class AddressBarPluginManager {
         // roots.
         for (AddressBarAPI root : fAddressbarPlugins) {
             if (root.isEnabled()) {
-                final String rootName = root.getDisplayName();
-                // isSameFile reads the file system and can throw; the path is then returned
-                // unmapped, without trying later roots.
+                final String rootName = ROOT + root.getDisplayName();
+                // isSameFile reads the file system and can throw; that root is then skipped.
                 try {
                     if (Files.isSameFile(path, root.getLocation())) {
                         return Paths.get(rootName);
@@ -82,7 +83,7 @@ public final class AddressBarPluginManager {
                         return Paths.get(rootName, path.subpath(rootCount, pathCount).toString());
                     }
                 } catch (IOException e) {
-                    return path;
+                    continue;
                 }
             }
         }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
 
 import javax.swing.filechooser.FileSystemView;
 
@@ -15,10 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class AddressBarPluginManagerTest {
-    /** A root named after its class; each test sets it anew. */
+    /** A root named after its class. */
     public static class Root implements AddressBarAPI {
         private Path fLocation;
-        private URL fIcon;
         private boolean fEnabled;
         private boolean fIconForSubFolders;
 
@@ -35,7 +35,7 @@ public class AddressBarPluginManagerTest {
         }
 
         public URL getIcon() {
-            return fIcon;
+            return getClass().getResource("");
         }
 
         public boolean hasIcon() {
@@ -54,7 +54,11 @@ public class AddressBarPluginManagerTest {
     public static class Docs extends Root {
     }
 
-    /** Named only by the plug-in that a test installs. */
+    /** Listed before Docs on the class path. */
+    public static class Gone extends Root {
+    }
+
+    /** Only the installed plug-in names it. */
     public static class Installed extends Root {
     }
 
@@ -65,12 +69,13 @@ public class AddressBarPluginManagerTest {
 
     private Root fDocs;
 
+    private final Path fFriendlyDocs = Path.of(AddressBarPluginManager.ROOT + "Docs");
+
     @BeforeEach
     void setUp() throws IOException {
         for (AddressBarAPI api : fManager.getCustomRoots()) {
             final Root root = (Root) api;
             root.fLocation = Files.createDirectories(fDir.resolve(root.getId()));
-            root.fIcon = fDir.resolve(root.getId() + ".png").toUri().toURL();
             root.fEnabled = true;
             root.fIconForSubFolders = false;
             if (root instanceof Docs) {
@@ -91,13 +96,15 @@ public class AddressBarPluginManagerTest {
         Files.createDirectories(services.getParent());
         Files.writeString(services, Installed.class.getName());
         AddressBarPluginManager.installPlugin(fDir.resolve("plugin"));
-        assertTrue(fManager.getCustomRoots().stream().anyMatch(Installed.class::isInstance));
+        final Collection<AddressBarAPI> roots = fManager.getCustomRoots();
+        assertTrue(roots.stream().anyMatch(Installed.class::isInstance));
+        assertEquals(roots.size(), roots.stream().distinct().count());
     }
 
     @Test
     void mapsRealPathToFriendlyPath() {
-        assertEquals(Path.of("Docs"), fManager.mapRealPathToFriendlyPath(fDocs.fLocation));
-        assertEquals(Path.of("Docs/a/b"), fManager.mapRealPathToFriendlyPath(fDocs.fLocation.resolve("a/b")));
+        assertEquals(fFriendlyDocs, fManager.mapRealPathToFriendlyPath(fDocs.fLocation));
+        assertEquals(fFriendlyDocs.resolve("a/b"), fManager.mapRealPathToFriendlyPath(fDocs.fLocation.resolve("a/b")));
         assertEquals(fDir, fManager.mapRealPathToFriendlyPath(fDir));
         fDocs.fEnabled = false;
         assertEquals(fDocs.fLocation, fManager.mapRealPathToFriendlyPath(fDocs.fLocation));
@@ -105,17 +112,28 @@ public class AddressBarPluginManagerTest {
 
     @Test
     void mapsFriendlyPathToRealPath() {
-        final Path friendly = Path.of(AddressBarPluginManager.ROOT + "Docs");
-        assertEquals(fDocs.fLocation, fManager.mapFriendlyPathToRealPath(friendly));
-        assertEquals(fDocs.fLocation.resolve("a/b"), fManager.mapFriendlyPathToRealPath(friendly.resolve("a/b")));
+        assertEquals(fDocs.fLocation, fManager.mapFriendlyPathToRealPath(fFriendlyDocs));
+        assertEquals(fDocs.fLocation.resolve("a/b"), fManager.mapFriendlyPathToRealPath(fFriendlyDocs.resolve("a/b")));
+    }
+
+    @Test
+    void mapsAFriendlyPathBackToItsRealPath() {
+        final Path path = fDocs.fLocation.resolve("a/b");
+        assertEquals(path, fManager.mapFriendlyPathToRealPath(fManager.mapRealPathToFriendlyPath(path)));
+    }
+
+    @Test
+    void aRootWithAMissingFolderDoesNotStopLaterRoots() throws IOException {
+        Files.delete(fDir.resolve("Gone"));
+        assertEquals(fFriendlyDocs, fManager.mapRealPathToFriendlyPath(fDocs.fLocation));
     }
 
     @Test
     void picksTheRootIconForTheRootAndChosenSubfolders() {
         final Path sub = fDocs.fLocation.resolve("a");
-        assertEquals(fDocs.fIcon.toString(), fManager.getLocationIcon(fDocs.fLocation).toString());
+        assertEquals(fDocs.getIcon().toString(), fManager.getLocationIcon(fDocs.fLocation).toString());
         assertEquals(FileSystemView.getFileSystemView().getSystemIcon(sub.toFile()), fManager.getLocationIcon(sub));
         fDocs.fIconForSubFolders = true;
-        assertEquals(fDocs.fIcon.toString(), fManager.getLocationIcon(sub).toString());
+        assertEquals(fDocs.getIcon().toString(), fManager.getLocationIcon(sub).toString());
     }
 }
