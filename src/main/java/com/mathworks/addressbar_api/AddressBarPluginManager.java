@@ -22,7 +22,7 @@ public final class AddressBarPluginManager {
      */
     private final Collection<AddressBarAPI> fAddressbarPlugins = new CopyOnWriteArrayList<>();
 
-    public static final String ROOT = new String(PlatformInfo.isWindows() ? "" : "/");
+    public static final String ROOT = PlatformInfo.isWindows() ? "" : "/";
 
 
     private AddressBarPluginManager() {
