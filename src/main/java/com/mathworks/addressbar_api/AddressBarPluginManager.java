@@ -130,7 +130,7 @@ public final class AddressBarPluginManager {
                 try {
                     // The root itself always gets the icon; subfolders get it only if
                     // useIconForSubFolders allows.
-                    if ((Files.isSameFile(path, root.getLocation()))
+                    if (Files.isSameFile(path, root.getLocation())
                             || (path.startsWith(root.getLocation()) && root.useIconForSubFolders())) {
                         return new ImageIcon(root.getIcon());
                     }
